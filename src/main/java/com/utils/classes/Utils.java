@@ -213,10 +213,10 @@ public class Utils
 	public static void useItem(String button, String itemCost, String itemAmount) {
 		String[] itemName = new String[]{"item0", "item1", "item2", "item3", "item4"};
 		String name = "item0";
-		// A non-numeric button throws NumberFormatException. Only indexes 0 to 3 are taken, so "4"
-		// falls back to "item0" like an out-of-range index.
+		// A non-numeric button throws NumberFormatException. Indexes 0 to 4 map to a name; any
+		// other index falls back to "item0".
 		int Index = Integer.valueOf(button);
-		if(Index >= 0 && Index < 4 )
+		if(Index >= 0 && Index < 5 )
 		{
 			name = itemName[Index];
 		}
