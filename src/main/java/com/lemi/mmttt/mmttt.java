@@ -40,7 +40,7 @@ public class mmttt extends Activity
 		Utils.sharedUtils(this, "zm");
 	}
 	
-	public Handler getHander()
+	public Handler getHandler()
 	{
 		return m_handler;
 	}

@@ -58,14 +58,14 @@ public class Utils
 		m_gameName = (String)m_context.getResources().getText(R.string.app_name);
 		
 		m_spName = spName;		
-		compluteGameVersion();
+		computeGameVersion();
 		
 		m_deviceVersion = android.os.Build.VERSION.RELEASE;
 		
 		initPhoneUseMobileType();
 	}
 	
-	public void compluteGameVersion()
+	public void computeGameVersion()
     {
         PackageManager manager = m_context.getPackageManager();
         try
@@ -293,8 +293,8 @@ public class Utils
 		// What value 3 makes the handler do is decided by the context's handler; this method only
 		// reports that the result is ready.
 		msg.what = 3;
-		if (m_context.getHander()!=null) {
-			m_context.getHander().sendMessage(msg);
+		if (m_context.getHandler()!=null) {
+			m_context.getHandler().sendMessage(msg);
 		}
 	}
 
@@ -326,8 +326,8 @@ public class Utils
 		// What value 2 makes the handler do is decided by the context's handler, so the dialog can
 		// be built on the handler's thread.
 		msg.what = 2;
-		if (m_context.getHander()!=null) {
-			m_context.getHander().sendMessage(msg);
+		if (m_context.getHandler()!=null) {
+			m_context.getHandler().sendMessage(msg);
 		}
 		
 	}
