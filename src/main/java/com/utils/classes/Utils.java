@@ -38,7 +38,7 @@ public class Utils
 	private static CharSequence mHint = "请输入您的兑换码";
 	private static EditText mEditText = null; 
 	private static ProgressDialog progressDialog = null;
-	private static int m_rewardTrue = 0;
+	private static int m_rewardResult = 0;
 	
 	private final static String APPID = "YOUR_APP_ID";
 	private final static String APPKEY = "YOUR_APP_KEY";
@@ -215,10 +215,10 @@ public class Utils
 		String name = "item0";
 		// A non-numeric button throws NumberFormatException. Indexes 0 to 4 map to a name; any
 		// other index falls back to "item0".
-		int Index = Integer.valueOf(button);
-		if(Index >= 0 && Index < 5 )
+		int index = Integer.parseInt(button);
+		if(index >= 0 && index < 5 )
 		{
-			name = itemName[Index];
+			name = itemName[index];
 		}
 		Log.d("zanglengyu","itemName name= "+name);
 	}
@@ -246,7 +246,7 @@ public class Utils
 	public static void dialogShow() {
 		mEditText = new EditText(m_context);
 		mEditText.setHint(mHint);
-		AlertDialog dlgBuilder = new AlertDialog.Builder(m_context)
+		AlertDialog redeemDialog = new AlertDialog.Builder(m_context)
 		.setTitle("请输入您的兑换码")
 		.setView(mEditText).setNegativeButton("确认", new DialogInterface.OnClickListener() {
 			@Override
@@ -271,7 +271,7 @@ public class Utils
 				dialog.dismiss();
 			}
 		}).create();
-		dlgBuilder.show();
+		redeemDialog.show();
 	
 	}
 	
@@ -282,11 +282,11 @@ public class Utils
 		// Maps the reply to the result code read by progressDialogDismiss: "false" gives 0, "true"
 		// gives 1, and any other text gives 2. A null string throws.
 		if (string.equals("false")) {
-			m_rewardTrue = 0;
+			m_rewardResult = 0;
 		} else if(string.equals("true")){ 
-			m_rewardTrue = 1;
+			m_rewardResult = 1;
 		} else {
-			m_rewardTrue = 2;
+			m_rewardResult = 2;
 		}
 		
 		Message msg  = new Message();
@@ -308,9 +308,9 @@ public class Utils
 			progressDialog = null;
 			// Code 2 shows the network failure toast, 1 the success toast, and 0 the wrong code
 			// toast.
-			if (m_rewardTrue == 2) {
+			if (m_rewardResult == 2) {
 				Toast.makeText(m_context, "兑换失败，请连接网络！", Toast.LENGTH_SHORT).show();
-			} else if(m_rewardTrue == 1){ 
+			} else if(m_rewardResult == 1){ 
 				Toast.makeText(m_context, "兑换成功！", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(m_context, "兑换码错误", Toast.LENGTH_SHORT).show();
