@@ -2,6 +2,7 @@ package com.utils.classes;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -84,7 +85,7 @@ public class Utils
 	{
 		// When the fallback lookup also returns null, getSimOperator below throws a
 		// NullPointerException.
-		TelephonyManager phoneMgr = (TelephonyManager) m_context.getSystemService(m_context.TELEPHONY_SERVICE);
+		TelephonyManager phoneMgr = (TelephonyManager) m_context.getSystemService(Context.TELEPHONY_SERVICE);
 		if(phoneMgr == null)
 		{
 			phoneMgr = (TelephonyManager)m_context.getSystemService("phone2");
@@ -234,10 +235,8 @@ public class Utils
 		// The map is filled but not passed on, so the call only logs.
 		Map<String, String> data = new HashMap<String, String>();
 		data.put("pay_index", firstpayindex);
-		String pay_day = String.valueOf(firstpaytime);
-		data.put("pay_second", pay_day);
-		pay_day = String.valueOf(firstpayday);
-		data.put("pay_day", pay_day);
+		data.put("pay_second", firstpaytime);
+		data.put("pay_day", firstpayday);
 	}
 	
 	/**
